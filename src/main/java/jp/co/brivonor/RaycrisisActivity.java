@@ -212,8 +212,8 @@ public class RaycrisisActivity extends ALGoogleActivity implements View.OnClickL
 			R.string.achievement_waverider_legenda,
 			R.string.achievement_emergency, R.string.achievement_score_2000000,
 			R.string.achievement_score_4000000,
+			R.string.achievement_score_6000000,
 			R.string.achievement_score_8000000,
-			R.string.achievement_score_16000000,
 			/* hidden achievement */
 			R.string.achievement_fixing_new_achievement_1,
 			R.string.achievement_fixing_new_achievement_2,

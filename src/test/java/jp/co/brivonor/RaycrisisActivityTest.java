@@ -82,8 +82,10 @@ public class RaycrisisActivityTest {
 	public void getIDStringMapsKeysByPosition() {
 		RaycrisisActivity activity = launch();
 
-		assertEquals(activity.getString(R.string.achievement_score_8000000),
+		assertEquals(activity.getString(R.string.achievement_score_6000000),
 				activity.getIDString("achievement_score_6000000"));
+		assertEquals(activity.getString(R.string.achievement_score_8000000),
+				activity.getIDString("achievement_score_8000000"));
 		assertEquals(activity.getString(R.string.achievement_fixing_r_d_master),
 				activity.getIDString("achievementfixingRdmaster"));
 		assertEquals(activity.getString(R.string.leaderboard_arcade_wr03_auto_highscore),
