@@ -98,10 +98,9 @@ public class RaycrisisActivity extends ALGoogleActivity implements View.OnClickL
 			@Override
 			public void onObbStateChange(String path, int state) {
 				switch (state) {
-				// The literals 1 and 24 are the MOUNTED and ERROR_ALREADY_MOUNTED states. Both
-				// leave the file mounted, so both look up the mounted path.
-				case /* OnObbStateChangeListener.MOUNTED */ 1:
-				case /* OnObbStateChangeListener.ERROR_ALREADY_MOUNTED */ 24:
+				// Both states leave the file mounted, so both look up the mounted path.
+				case OnObbStateChangeListener.MOUNTED:
+				case OnObbStateChangeListener.ERROR_ALREADY_MOUNTED:
 					StorageManager stmgr = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
 					ObbPath = stmgr.getMountedObbPath(path);
 					ObbMount = true;
